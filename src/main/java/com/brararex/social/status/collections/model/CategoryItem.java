@@ -1,0 +1,26 @@
+package com.brararex.social.status.collections.model;
+
+import com.brararex.social.status.collections.dbutil.Utils;
+
+public final class CategoryItem {
+    public int count = 0;
+    public int categoryId;
+    public String cateforyName;
+
+    public CategoryItem(int categoryId, String cateforyName, int count) {
+        this.categoryId = categoryId;
+        // Utils.get output is trimmed and "Quotes" becomes "Status", the same renaming
+        // StatusItem.setCategoryName applies.
+        this.cateforyName = Utils.get(cateforyName).trim().replaceAll("Quotes", "Status");
+        this.count = count;
+
+        if (categoryId == 32) {
+            this.count += 104;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return cateforyName + " size:" + this.count + " fileName" + this.categoryId;
+    }
+}
