@@ -27,7 +27,7 @@ import com.brararex.social.status.collections.fragment.AboutFragment;
 import com.brararex.social.status.collections.fragment.AllCategories;
 import com.brararex.social.status.collections.fragment.AllStatusFragment;
 import com.brararex.social.status.collections.fragment.SettingsFragment;
-import com.brararex.social.status.collections.materail.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.brararex.social.status.collections.model.StatusItem;
 import com.brararex.social.status.collections.utils.NotificationPrefrence;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -115,6 +115,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppInitializer.destroy();
 	}
 
 	private void initSlider() {
