@@ -31,11 +31,12 @@ public class NotificationTest extends ScreenTestBase {
         return shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
-    /** The one pending alarm, which must be for LocalReceiver; it is taken off the list. */
+    /** The one pending alarm, which must be an exact one for LocalReceiver; it is taken off the list. */
     private ShadowAlarmManager.ScheduledAlarm takeAlarm() {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
         assertEquals(LocalReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertNull(alarms().peekNextScheduledAlarm());
@@ -68,6 +69,8 @@ public class NotificationTest extends ScreenTestBase {
         assertTrue(title + ": " + text, fromDatabase);
         assertEquals(SplashActvitiy.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A tap also takes it away.
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         // Dismissing it delivers the delete intent, which only sets the next alarm.
         deliver(shadowOf(notification.deleteIntent).getSavedIntent());

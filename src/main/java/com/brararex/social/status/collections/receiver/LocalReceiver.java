@@ -136,8 +136,8 @@ public class LocalReceiver extends BroadcastReceiver {
 
             Notification notification = builder.build();
             notification.defaults |= Notification.DEFAULT_LIGHTS;
-            notification.defaults |= Notification.FLAG_ONLY_ALERT_ONCE;
-            notification.defaults |= Notification.FLAG_AUTO_CANCEL;
+            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.deleteIntent = refresPI;
 
             // A vibrate value of -1 selects the system's default vibration.
