@@ -204,8 +204,12 @@ public class LocalReceiver extends BroadcastReceiver {
                         if (title == null || title.contains("Eid") || title.contains("Islamic") || title.contains("Hindi"))
                             break;
                     }
+                    // A null title or text leaves the array unchanged in either mode.
+                    String text = Utils.get(cursor.getString(3));
+                    if (title == null || text == null)
+                        break;
                     messages[0] = title;
-                    messages[1] = Utils.get(cursor.getString(3));
+                    messages[1] = text;
 
                     cursor.moveToNext();
                 }

@@ -197,6 +197,7 @@ public class NotificationPrefrence {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, actualTime, sender);
             }
         } catch (Exception e) {
+            Log.e("NotificationPrefrence", "alarm not set", e);
         }
     }
 
