@@ -21,8 +21,8 @@ public class AppInitializer {
 	public static int MAX = 2;
 	private static int index = 0;
 	private StartAppAd startAppAd;
-	private com.appnext.ads.interstitial.Interstitial interstitial;
-	private com.appnext.ads.fullscreen.RewardedVideo rewardedVideo;
+	private Interstitial interstitial;
+	private RewardedVideo rewardedVideo;
 	public static final String APPNEXT_PLACENTMENT = "YOUR_APPNEXT_PLACEMENT_ID";
 
 	static {
@@ -71,13 +71,13 @@ public class AppInitializer {
 		AppBrain.init(activity);
 
 		// Below API 21 the AppNext objects stay null, and the show methods for them return false.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-			interstitial = new com.appnext.ads.interstitial.Interstitial(activity, APPNEXT_PLACENTMENT);
+			interstitial = new Interstitial(activity, APPNEXT_PLACENTMENT);
 			// Load Ad
 			interstitial.loadAd();
 
-			rewardedVideo = new com.appnext.ads.fullscreen.RewardedVideo(activity, APPNEXT_PLACENTMENT);
+			rewardedVideo = new RewardedVideo(activity, APPNEXT_PLACENTMENT);
 			// Load Ad
 			rewardedVideo.loadAd();
 		}
@@ -85,7 +85,7 @@ public class AppInitializer {
 
 	private boolean showStartApp() {
 		if (startAppAd != null && startAppAd.showAd()) {
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				startAppAd.loadAd();
 			}else{
 				startAppAd.loadAd();

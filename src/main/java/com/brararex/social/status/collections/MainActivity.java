@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity {
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mToolbar = (Toolbar) findViewById(R.id.tool_bar);
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
+		mToolbar = findViewById(R.id.tool_bar);
+		mDrawerLayout = findViewById(R.id.my_drawer_layout);
 		setSupportActionBar(mToolbar);
-		txtFavCount = (TextView) findViewById(R.id.txtFavCount);
+		txtFavCount = findViewById(R.id.txtFavCount);
 
 		initSlider();
 

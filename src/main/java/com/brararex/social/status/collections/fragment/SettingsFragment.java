@@ -75,8 +75,8 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scNotification = (SwitchCompat) view.findViewById(R.id.sc_notification);
-        scOnlyFav = (SwitchCompat) view.findViewById(R.id.sc_onlyFav);
+        scNotification = view.findViewById(R.id.sc_notification);
+        scOnlyFav = view.findViewById(R.id.sc_onlyFav);
         tvEnable = view.findViewById(R.id.tv_noti_settings);
         tvFavOnly = view.findViewById(R.id.tv_noti_onlyfav);
         tvTone = view.findViewById(R.id.tv_noti_tone);
