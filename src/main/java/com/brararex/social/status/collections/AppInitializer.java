@@ -28,7 +28,7 @@ public class AppInitializer {
 	static {
 		// From API 21 the AppNext ads exist, so the rotation widens to five slots. Starting index
 		// at 2 makes the first showAds call land on slot 3, the interstitial.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			MAX = 5;
 			index = 2;
 		}

@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
 	 * 21 wrap the view in MaterialRippleLayout.
 	 */
 	public static void createRipple(View v) {
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return;
 
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			v.setBackgroundResource(R.drawable.btn_selector);
 		} else {
 			MaterialRippleLayout.on(v).rippleColor(Color.parseColor("#f2f2f2")).rippleAlpha(0.5f).rippleDiameterDp(10)
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
 	private void initSlider() {
 		for (int i = 0; i < sliderViewsId.length; i++) {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				createRipple(sliderViewsId[i]);
 			}
 			findViewById(sliderViewsId[i]).setOnClickListener(clickListener);
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Transition animations are skipped on API 14 and 15.
-		if (Build.VERSION.SDK_INT != 15 && Build.VERSION.SDK_INT != 14) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ft.setCustomAnimations(R.anim.enter_next, R.anim.exit_main, R.anim.enter_main, R.anim.exit_next);
 		}
 		ft.add(R.id.container, fragment, tag);
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
 	public void replaceFragment(Fragment fragment, String tag) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (Build.VERSION.SDK_INT != 15 && Build.VERSION.SDK_INT != 14) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ft.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
 		}
 		ft.replace(R.id.container, fragment, tag);

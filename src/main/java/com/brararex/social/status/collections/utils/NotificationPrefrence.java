@@ -36,7 +36,7 @@ public class NotificationPrefrence {
 
     private NotificationPrefrence(Context context) {
         this.mContext = context;
-        this.mPreferences = context.getSharedPreferences(IConstants._TAG_SETTINGS, 0);
+        this.mPreferences = context.getSharedPreferences(IConstants._TAG_SETTINGS, Context.MODE_PRIVATE);
         this.mEditor = mPreferences.edit();
         // Notifications count as enabled when nothing is stored yet.
         enable = mPreferences.getBoolean("enabled", true);
@@ -179,7 +179,7 @@ public class NotificationPrefrence {
                     } else {
                         // No slot is left today. actualTime still holds today's start, so this
                         // becomes tomorrow's start.
-                        actualTime += (24 * 60 * 60 * 1000);
+                        actualTime += AlarmManager.INTERVAL_DAY;
                     }
                 }
             }
