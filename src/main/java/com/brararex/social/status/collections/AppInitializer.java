@@ -23,7 +23,7 @@ public class AppInitializer {
 	private StartAppAd startAppAd;
 	private Interstitial interstitial;
 	private RewardedVideo rewardedVideo;
-	public static final String APPNEXT_PLACENTMENT = "YOUR_APPNEXT_PLACEMENT_ID";
+	public static final String APPNEXT_PLACEMENT = "YOUR_APPNEXT_PLACEMENT_ID";
 
 	static {
 		// From API 21 the AppNext ads exist, so the rotation widens to five slots. Starting index
@@ -73,11 +73,11 @@ public class AppInitializer {
 		// Below API 21 the AppNext objects stay null, and the show methods for them return false.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-			interstitial = new Interstitial(activity, APPNEXT_PLACENTMENT);
+			interstitial = new Interstitial(activity, APPNEXT_PLACEMENT);
 			// Load Ad
 			interstitial.loadAd();
 
-			rewardedVideo = new RewardedVideo(activity, APPNEXT_PLACENTMENT);
+			rewardedVideo = new RewardedVideo(activity, APPNEXT_PLACEMENT);
 			// Load Ad
 			rewardedVideo.loadAd();
 		}

@@ -15,7 +15,7 @@ public class CatSortComparator implements Comparator<CategoryItem> {
 
         int comp = 0;
 
-        comp = item.cateforyName.compareToIgnoreCase(item1.cateforyName);
+        comp = item.categoryName.compareToIgnoreCase(item1.categoryName);
 
 
         return comp;

@@ -27,12 +27,12 @@ public class DbUtils {
     }
 
     public boolean addToFavourite(StatusItem quotes) {
-        DatabaseHelper dbhlper = new DatabaseHelper(c);
+        DatabaseHelper dbHelper = new DatabaseHelper(c);
         try {
             // The id must parse as an integer. Otherwise nothing is written and false is returned.
             int id = Integer.parseInt(quotes.getId());
-            dbhlper.createDataBase();
-            SQLiteDatabase _database = dbhlper.openDataBase();
+            dbHelper.createDataBase();
+            SQLiteDatabase _database = dbHelper.openDataBase();
 
 
             // Toggles based on the item's own flag, not the stored value: a favourite becomes 0
@@ -44,7 +44,7 @@ public class DbUtils {
             int up = _database.update("quotes", cv, "_id" + "=" + id, null);
             // closedatabase runs again in finally. That is harmless because it checks isOpen
             // first.
-            dbhlper.closedatabase();
+            dbHelper.closedatabase();
             if (up > 0) {
                 return true;
             }
@@ -52,7 +52,7 @@ public class DbUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbhlper.closedatabase();
+            dbHelper.closedatabase();
 
         }
         return false;

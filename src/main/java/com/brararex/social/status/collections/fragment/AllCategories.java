@@ -52,7 +52,7 @@ public class AllCategories extends Fragment {
                 View row = convertView != null ? convertView
                         : LayoutInflater.from(getContext()).inflate(R.layout.row_category, parent, false);
                 CategoryItem item = getItem(position);
-                ((TextView) row.findViewById(R.id.txtCategoryName)).setText(item.cateforyName);
+                ((TextView) row.findViewById(R.id.txtCategoryName)).setText(item.categoryName);
                 ((TextView) row.findViewById(R.id.txtCategoryCount)).setText(String.valueOf(item.count));
                 return row;
             }
@@ -63,11 +63,11 @@ public class AllCategories extends Fragment {
                 CategoryItem item = categories.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt(IConstants.KEY_CATEGORY_ID, item.categoryId);
-                bundle.putString(IConstants.KEY_CATEGORY_NAME, item.cateforyName);
+                bundle.putString(IConstants.KEY_CATEGORY_NAME, item.categoryName);
                 MainActivity activity = (MainActivity) getActivity();
                 activity.addFragment(AllStatusFragment.getInstance(bundle), IConstants._TAG_STATUS_LIST,
                         IConstants._TAG_ALL_CATEGORY);
-                activity.setTopTitle(item.cateforyName);
+                activity.setTopTitle(item.categoryName);
             }
         });
     }

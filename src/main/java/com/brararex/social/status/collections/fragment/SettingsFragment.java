@@ -258,21 +258,21 @@ public class SettingsFragment extends Fragment {
      * the stored time in 12-hour mode.
      */
     private void callTimePicker(final boolean isLast) {
-        int time_ = 0;
+        int storedTime = 0;
         if (isLast) {
-            time_ = mPreference.getEndTime();
+            storedTime = mPreference.getEndTime();
         } else {
-            time_ = mPreference.getStartTime();
+            storedTime = mPreference.getStartTime();
         }
-        int hour = time_ / 60;
-        int min = time_ % 60;
+        int hour = storedTime / 60;
+        int min = storedTime % 60;
 
         final TimePickerDialog mDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 // Stored as minutes since midnight, the same unit that parseTime and the dialog's
                 // initial hour and minute use.
-                int time = i * 60 + i1;
+                int time = hourOfDay * 60 + minute;
                 if (isLast) {
                     // End must be strictly later than start. A rejected pick only shows a toast
                     // and leaves the stored time and label unchanged.

@@ -5,13 +5,13 @@ import com.brararex.social.status.collections.dbutil.Utils;
 public final class CategoryItem {
     public int count = 0;
     public int categoryId;
-    public String cateforyName;
+    public String categoryName;
 
-    public CategoryItem(int categoryId, String cateforyName, int count) {
+    public CategoryItem(int categoryId, String categoryName, int count) {
         this.categoryId = categoryId;
         // Utils.get output is trimmed and "Quotes" becomes "Status", the same renaming
         // StatusItem.setCategoryName applies.
-        this.cateforyName = Utils.get(cateforyName).trim().replaceAll("Quotes", "Status");
+        this.categoryName = Utils.get(categoryName).trim().replaceAll("Quotes", "Status");
         this.count = count;
 
         if (categoryId == 32) {
@@ -21,6 +21,6 @@ public final class CategoryItem {
 
     @Override
     public String toString() {
-        return cateforyName + " size:" + this.count + " fileName" + this.categoryId;
+        return categoryName + " size:" + this.count + " fileName" + this.categoryId;
     }
 }

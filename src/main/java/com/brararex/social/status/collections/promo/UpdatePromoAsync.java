@@ -104,29 +104,29 @@ public class UpdatePromoAsync extends AsyncTask<Void, Void, Boolean> {
         // which readFile's JSONObject then rejects.
         if (strEncoded == null || strEncoded.length() < 4) return null;
 
-        String key;
+        String decoded;
 
         try {
             // The key bytes are cut or zero-padded to 16 for AES-128, so a 12-byte key gets four
             // zero bytes appended.
             byte[] raw = seqKey.getBytes();
-            byte[] putBytes = new byte[16];
+            byte[] keyBytes = new byte[16];
             int length = Math.min(raw.length, 16);
-            System.arraycopy(raw, 0, putBytes, 0, length);
+            System.arraycopy(raw, 0, keyBytes, 0, length);
             byte[] encrypted = Base64.decode(strEncoded, Base64.DEFAULT);
-            SecretKeySpec skeySpec = new SecretKeySpec(putBytes, "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
 
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             byte[] decrypted = cipher.doFinal(encrypted);
 
-            key = new String(decrypted);
+            decoded = new String(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
-            key = "";
+            decoded = "";
         }
 
-        return key;
+        return decoded;
     }
 
     public interface IDataReciver {

@@ -102,10 +102,10 @@ public class LocalReceiver extends BroadcastReceiver {
                 builder.setSmallIcon(R.drawable.social_icon);
             }
 
-            Intent intent2 = new Intent(context, SplashActvitiy.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent splashIntent = new Intent(context, SplashActvitiy.class);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 builder.setPriority(Notification.PRIORITY_HIGH).setVibrate(new long[0]);
@@ -113,7 +113,7 @@ public class LocalReceiver extends BroadcastReceiver {
             Intent refreshIntent = new Intent(context, LocalReceiver.class);
             refreshIntent.putExtra("setalarm", true);
 
-            PendingIntent refresPI = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent refreshPI = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             long vibrate = pref.getVibrate();
 
             // Pattern: no delay, buzz for vibrate ms, pause, buzz again. The pause is 1000 ms, or
@@ -121,16 +121,16 @@ public class LocalReceiver extends BroadcastReceiver {
             if (vibrate > 0)
                 builder.setVibrate(new long[]{0, vibrate, (vibrate != 400) ? 1000 : 400, vibrate});
 
-            String rintone = pref.getTone();
+            String ringtone = pref.getTone();
 
             // A custom tone URI is used as sound. If parsing it fails, the default sound is used
             // instead.
-            if (rintone != null && !rintone.isEmpty() && !rintone.equalsIgnoreCase("default")) {
+            if (ringtone != null && !ringtone.isEmpty() && !ringtone.equalsIgnoreCase("default")) {
                 try {
-                    Uri ringToneUri = Uri.parse(rintone);
+                    Uri ringToneUri = Uri.parse(ringtone);
                     builder.setSound(ringToneUri, AudioManager.STREAM_NOTIFICATION);
                 } catch (Exception e) {
-                    rintone = "default";
+                    ringtone = "default";
                 }
             }
 
@@ -138,13 +138,13 @@ public class LocalReceiver extends BroadcastReceiver {
             notification.defaults |= Notification.DEFAULT_LIGHTS;
             notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification.deleteIntent = refresPI;
+            notification.deleteIntent = refreshPI;
 
             // A vibrate value of -1 selects the system's default vibration.
             if (vibrate == -1)
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-            if (rintone != null && rintone.equalsIgnoreCase("default")) {
+            if (ringtone != null && ringtone.equalsIgnoreCase("default")) {
                 notification.defaults |= Notification.DEFAULT_SOUND;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -179,7 +179,7 @@ public class LocalReceiver extends BroadcastReceiver {
      * fallback text for later calls.
      */
     private String[] getRandomStatus(Context context, boolean isFavourite) {
-        String[] resutl = messages;
+        String[] result = messages;
         DatabaseHelper databaseHelper = null;
         SQLiteDatabase database = null;
         Cursor cursor = null;
@@ -221,7 +221,7 @@ public class LocalReceiver extends BroadcastReceiver {
                 }
             }
 
-            return resutl;
+            return result;
         } catch (Exception ex) {
             return messages;
         } finally {

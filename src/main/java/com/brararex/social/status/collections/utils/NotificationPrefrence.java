@@ -160,14 +160,14 @@ public class NotificationPrefrence {
                     // Gap between notifications, at least 2 minutes. For 10:00 to 21:00 with count
                     // 2, the gap is 660 / 2 = 330 minutes.
                     int diff = endTime - startTime;
-                    int diffdif = diff / count;
-                    diffdif = Math.max(diffdif, 2);
+                    int gap = diff / count;
+                    gap = Math.max(gap, 2);
                     int processCount = 0;
                     // The step is added before the test, so the first slot is start plus one gap
                     // (15:30 above). The loop stops at the first slot after now or at the end
                     // time, after at most count + 1 steps.
                     do {
-                        time.add(Calendar.MINUTE, diffdif);
+                        time.add(Calendar.MINUTE, gap);
                         processCount++;
                         if (processCount > count) {
                             break;

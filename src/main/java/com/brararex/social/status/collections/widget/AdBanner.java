@@ -35,17 +35,17 @@ public class AdBanner extends FrameLayout {
      * Requests a fresh ad on each call. Does nothing when ad_banner is not a BannerView.
      */
     public void loadNextAd() {
-        View bbanner = findViewById(R.id.ad_banner);
-        if (bbanner instanceof BannerView) {
-            ((BannerView) bbanner).loadAd(new BannerAdRequest());
+        View child = findViewById(R.id.ad_banner);
+        if (child instanceof BannerView) {
+            ((BannerView) child).loadAd(new BannerAdRequest());
         }
     }
 
     private void init() {
         inflate(getContext(), R.layout.layout_banner, this);
-        View bbanner = findViewById(R.id.ad_banner);
-        if (bbanner instanceof BannerView) {
-            BannerView banner = (BannerView) bbanner;
+        View child = findViewById(R.id.ad_banner);
+        if (child instanceof BannerView) {
+            BannerView banner = (BannerView) child;
             banner.setBannerSize(BannerSize.BANNER);
             banner.setPlacementId("YOUR_APPNEXT_PLACEMENT_ID");
         }
