@@ -11,14 +11,6 @@ public class CatSortComparator implements Comparator<CategoryItem> {
      * Orders categories by name, ignoring case. Neither name may be null.
      */
     public int compare(CategoryItem item, CategoryItem item1) {
-
-
-        int comp = 0;
-
-        comp = item.categoryName.compareToIgnoreCase(item1.categoryName);
-
-
-        return comp;
-
+        return item.categoryName.compareToIgnoreCase(item1.categoryName);
     }
 }

@@ -11,14 +11,6 @@ public class SortComparator implements Comparator<StatusItem> {
      * Orders statuses by text, ignoring case. A null text throws NullPointerException.
      */
     public int compare(StatusItem item, StatusItem item1) {
-
-
-        int comp = 0;
-
-        comp = item.getStatus().compareToIgnoreCase(item1.getStatus());
-
-
-        return comp;
-
+        return item.getStatus().compareToIgnoreCase(item1.getStatus());
     }
 }

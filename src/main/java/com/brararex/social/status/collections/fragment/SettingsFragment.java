@@ -38,8 +38,7 @@ import java.util.List;
 public class SettingsFragment extends Fragment {
 
     public static SettingsFragment getInstance() {
-        SettingsFragment mSettings = new SettingsFragment();
-        return mSettings;
+        return new SettingsFragment();
     }
 
     private SwitchCompat scNotification;
@@ -55,8 +54,7 @@ public class SettingsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_settings, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
